@@ -1,0 +1,28 @@
+// Stand-in for Minecraft: a named-tag map (values kept as Java objects).
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+
+public class CompoundTag {
+    private final Map<String, Object> values = new LinkedHashMap<>();
+
+    public boolean contains(String key) {
+        return values.containsKey(key);
+    }
+
+    public void putByte(String key, byte value) {
+        values.put(key, value);
+    }
+
+    public Optional<Byte> getByte(String key) {
+        return values.get(key) instanceof Number n ? Optional.of(n.byteValue()) : Optional.empty();
+    }
+
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        copy.values.putAll(values);
+        return copy;
+    }
+}

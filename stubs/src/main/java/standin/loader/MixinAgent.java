@@ -1,0 +1,77 @@
+// Stand-in for Fabric Loader's mixin bootstrap: a Java agent that reads fabric.mod.json from the
+// class path, registers its mixin configs with the served Mixin library and weaves every class
+// the system class loader defines.
+package standin.loader;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.instrument.ClassFileTransformer;
+import java.lang.instrument.Instrumentation;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.security.ProtectionDomain;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+
+public final class MixinAgent {
+    private static IMixinTransformer transformer;
+
+    private MixinAgent() {
+    }
+
+    public static void premain(String args, Instrumentation instrumentation) throws Exception {
+        MixinBootstrap.init();
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        for (JsonElement config : modJson().getAsJsonArray("mixins")) {
+            Mixins.addConfiguration(config.isJsonObject() ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
+        }
+        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+        gotoPhase.setAccessible(true);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+        transformer = StandinMixinService.transformer();
+        instrumentation.addTransformer(new Weaver());
+    }
+
+    /** fabric.mod.json as found on the system class path. */
+    public static JsonObject modJson() {
+        try (InputStream in = ClassLoader.getSystemResourceAsStream("fabric.mod.json")) {
+            if (in == null) throw new IllegalStateException("fabric.mod.json is not on the class path");
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final class Weaver implements ClassFileTransformer {
+        @Override
+        public byte[] transform(ClassLoader loader, String internalName, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
+            if (loader != ClassLoader.getSystemClassLoader() || internalName == null || skipped(internalName)) return null;
+            String name = internalName.replace('/', '.');
+            try {
+                byte[] woven = transformer.transformClassBytes(name, name, bytes);
+                return woven == bytes ? null : woven;
+            } catch (Throwable t) {
+                // The JVM silently ignores a transformer that throws: print the cause and hand back a
+                // broken class so a failed injection fails the run.
+                System.err.println("[mixin] failed to weave " + name);
+                t.printStackTrace();
+                return new byte[]{0};
+            }
+        }
+
+        private static boolean skipped(String name) {
+            return name.startsWith("java/") || name.startsWith("jdk/") || name.startsWith("sun/")
+                    || name.startsWith("org/spongepowered/") || name.startsWith("org/objectweb/")
+                    || name.startsWith("com/google/gson/") || name.startsWith("standin/loader/")
+                    || name.startsWith("org/junit/") || name.startsWith("org/apache/maven/");
+        }
+    }
+}

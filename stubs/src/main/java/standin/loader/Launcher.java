@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -65,6 +66,8 @@ public final class Launcher {
         BuiltInRegistries.SOUND_EVENT.keySet().forEach(id -> System.out.println("  " + id));
         System.out.println("Payloads:");
         CommonNetwork.registered().forEach((id, type) -> System.out.println("  " + id + (type.clientToServer() ? " (client to server)" : " (server to client)")));
+        System.out.println("Key mappings:");
+        KeyMappingHelper.registered().forEach(mapping -> System.out.println("  " + mapping.getName() + " key " + mapping.getKey() + ", controller " + mapping.getBinding()));
         Path configs = FactoryAPI.getConfigDirectory();
         System.out.println("Config files in " + configs.toAbsolutePath() + ":");
         try (Stream<Path> files = Files.list(configs)) {

@@ -2,6 +2,8 @@
 // the open screen and the integrated (singleplayer) server's player.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
@@ -10,6 +12,9 @@ public class Minecraft {
     private static Minecraft instance;
     public LocalPlayer player;
     public ClientLevel level;
+    public Screen screen;
+    public final Font font = new Font();
+    private int resourceReloads;
     private ServerPlayer singleplayerPlayer;
 
     public Minecraft() {
@@ -18,6 +23,33 @@ public class Minecraft {
 
     public static Minecraft getInstance() {
         return instance;
+    }
+
+    /** Opens a screen (null closes it); the old one is told it was removed. */
+    public void setScreen(Screen screen) {
+        if (this.screen != null) this.screen.removed();
+        this.screen = screen;
+        if (screen != null) {
+            screen.init(this, getGuiWidth(), getGuiHeight());
+            screen.added();
+        }
+    }
+
+    public int getGuiWidth() {
+        return 640;
+    }
+
+    public int getGuiHeight() {
+        return 360;
+    }
+
+    /** Counts reloads; there are no resource packs to rebuild here. */
+    public void reloadResourcePacks() {
+        resourceReloads++;
+    }
+
+    public int resourceReloads() {
+        return resourceReloads;
     }
 
     /** The integrated server's side of the local player. */

@@ -37,6 +37,15 @@ public class Component {
         return new Component(null, key, args);
     }
 
+    /** Formatting is not drawn here, so the text stays as it is. */
+    public Component withStyle(net.minecraft.ChatFormatting formatting) {
+        return this;
+    }
+
+    public net.minecraft.util.FormattedCharSequence getVisualOrderText() {
+        return net.minecraft.util.FormattedCharSequence.forward(getString(), Style.EMPTY);
+    }
+
     /** The translation key, or null for literal text. */
     public String key() {
         return key;

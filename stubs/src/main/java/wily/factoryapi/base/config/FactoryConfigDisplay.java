@@ -18,9 +18,11 @@ public record FactoryConfigDisplay<T>(Component name, Function<T, Component> val
         private Function<T, Component> valueToComponent = value -> Component.literal(String.valueOf(value));
         private Function<T, Component> tooltip = value -> null;
 
-        public Builder<T> valueToComponent(Function<T, Component> valueToComponent) {
-            this.valueToComponent = valueToComponent;
-            return this;
+        @SuppressWarnings("unchecked")
+        public <V> Builder<V> valueToComponent(Function<V, Component> valueToComponent) {
+            Builder<V> typed = (Builder<V>) this;
+            typed.valueToComponent = valueToComponent;
+            return typed;
         }
 
         public Builder<T> tooltip(Function<T, Component> tooltip) {

@@ -3,8 +3,14 @@ package wily.factoryapi;
 
 import java.nio.file.Path;
 
+import net.minecraft.resources.Identifier;
+
 public final class FactoryAPI {
     private FactoryAPI() {
+    }
+
+    public static Identifier createLocation(String namespace, String path) {
+        return Identifier.fromNamespaceAndPath(namespace, path);
     }
 
     public static Path getConfigDirectory() {

@@ -6,6 +6,8 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.level.ServerPlayer;
 
 public class Minecraft {
@@ -14,6 +16,8 @@ public class Minecraft {
     public ClientLevel level;
     public Screen screen;
     public final Font font = new Font();
+    private final TextureManager textureManager = new TextureManager();
+    private final ResourceManager resourceManager = new ClassPathResources();
     private int resourceReloads;
     private ServerPlayer singleplayerPlayer;
 
@@ -33,6 +37,14 @@ public class Minecraft {
             screen.init(this, getGuiWidth(), getGuiHeight());
             screen.added();
         }
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
     }
 
     public int getGuiWidth() {

@@ -69,6 +69,10 @@ public class GuiGraphicsExtractor {
         record("blit", texture.toString(), x, y, width, height, -1);
     }
 
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int regionWidth, int regionHeight, int textureWidth, int textureHeight, int color) {
+        record("blit", texture.toString(), x, y, width, height, color);
+    }
+
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
         record("blit", texture.toString(), x, y, width, height, -1);
     }

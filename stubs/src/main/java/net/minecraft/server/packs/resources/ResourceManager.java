@@ -1,0 +1,24 @@
+// Stand-in for Minecraft: resources by id, read from the class path's assets folders.
+package net.minecraft.server.packs.resources;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.resources.Identifier;
+
+public interface ResourceManager {
+    /** Every pack's copy of a file, lowest priority first. */
+    List<Resource> getResourceStack(Identifier id);
+
+    default Optional<Resource> getResource(Identifier id) {
+        List<Resource> stack = getResourceStack(id);
+        return stack.isEmpty() ? Optional.empty() : Optional.of(stack.get(stack.size() - 1));
+    }
+
+    default InputStream open(Identifier id) throws IOException {
+        return getResource(id).orElseThrow(() -> new FileNotFoundException(id.toString())).open();
+    }
+}

@@ -1,11 +1,13 @@
 // Stand-in for the game's start with Fabric Loader: creates the client, a singleplayer Overworld
 // server level with its client level and the local player, calls the "main" then the "client"
-// entrypoints named in fabric.mod.json, and prints what the mod registered.
+// entrypoints named in fabric.mod.json, joins the player to the server with a starter map in the
+// starting inventory, and prints what the mod registered.
 package standin.loader;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
@@ -16,9 +18,18 @@ import net.fabricmc.api.ModInitializer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.Connection;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.CommonListenerCookie;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 import wily.factoryapi.FactoryAPI;
 import wily.factoryapi.base.network.CommonNetwork;
@@ -53,7 +64,17 @@ public final class Launcher {
                 ((ClientModInitializer) instantiate(name.getAsString())).onInitializeClient();
             }
         }
+        new PlayerList(List.of(starterMap())).placeNewPlayer(new Connection(), serverPlayer, new CommonListenerCookie());
         return minecraft;
+    }
+
+    /** The starting inventory's map: an empty map whose custom data names the scale. */
+    private static ItemStack starterMap() {
+        CompoundTag tag = new CompoundTag();
+        tag.putByte("map_scale", (byte) 3);
+        ItemStack map = new ItemStack(Items.MAP);
+        map.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
+        return map;
     }
 
     private static Object instantiate(String className) throws ReflectiveOperationException {
@@ -65,6 +86,12 @@ public final class Launcher {
         BuiltInRegistries.SOUND_EVENT.keySet().forEach(id -> System.out.println("  " + id));
         System.out.println("Payloads:");
         CommonNetwork.registered().forEach((id, type) -> System.out.println("  " + id + (type.clientToServer() ? " (client to server)" : " (server to client)")));
+        System.out.println("Joined player's inventory:");
+        Inventory inventory = Minecraft.getInstance().singleplayerPlayer().getInventory();
+        for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
+            ItemStack stack = inventory.getItem(slot);
+            if (!stack.isEmpty()) System.out.println("  slot " + slot + ": " + stack + " " + stack.get(DataComponents.MAP_ID));
+        }
         Path configs = FactoryAPI.getConfigDirectory();
         System.out.println("Config files in " + configs.toAbsolutePath() + ":");
         try (Stream<Path> files = Files.list(configs)) {

@@ -158,7 +158,19 @@ public class Entity {
         if (!vehicle.canAddPassenger(this) || vehicle.passengers.size() >= vehicle.getMaxPassengers()) return false;
         this.vehicle = vehicle;
         vehicle.passengers.add(this);
+        vehicle.positionRider(this);
         return true;
+    }
+
+    /** Puts a passenger at this vehicle's attachment point for it. */
+    protected void positionRider(Entity passenger) {
+        AABB box = getBoundingBox();
+        Vec3 point = getPassengerAttachmentPoint(passenger, new EntityDimensions((float) (box.maxX() - box.minX()), (float) (box.maxY() - box.minY())), 1.0F);
+        passenger.setPos(x + point.x, y + point.y, z + point.z);
+    }
+
+    protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float scaleFactor) {
+        return new Vec3(0.0, dimensions.height(), 0.0);
     }
 
     public void stopRiding() {

@@ -37,6 +37,7 @@ public final class Launcher {
     public static synchronized Minecraft start() throws ReflectiveOperationException {
         if (Minecraft.getInstance() != null) return Minecraft.getInstance();
         Minecraft minecraft = new Minecraft();
+        BuiltInRegistries.bootStrap();
         ServerLevel serverLevel = new ServerLevel(Level.OVERWORLD);
         ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD);
         ServerPlayer serverPlayer = new ServerPlayer(serverLevel);

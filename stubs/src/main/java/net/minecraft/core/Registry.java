@@ -12,6 +12,7 @@ public class Registry<T> implements Iterable<T> {
     private final Identifier name;
     private final Map<Identifier, T> entries = new LinkedHashMap<>();
     private final Map<T, Identifier> keys = new LinkedHashMap<>();
+    private final Map<Identifier, Holder.Reference<T>> holders = new LinkedHashMap<>();
 
     public Registry(Identifier name) {
         this.name = name;
@@ -21,7 +22,18 @@ public class Registry<T> implements Iterable<T> {
         if (registry.entries.containsKey(id)) throw new IllegalStateException("Duplicate registration in " + registry.name + ": " + id);
         registry.entries.put(id, value);
         registry.keys.put(value, id);
+        registry.holders.put(id, new Holder.Reference<>(net.minecraft.resources.ResourceKey.create(registry.name, id), value));
         return value;
+    }
+
+    public static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, Identifier id, T value) {
+        register(registry, id, value);
+        return registry.holders.get(id);
+    }
+
+    /** Every entry as a holder, in registration order. */
+    public java.util.stream.Stream<Holder.Reference<T>> listElements() {
+        return holders.values().stream();
     }
 
     public Identifier getKey(T value) {

@@ -9,6 +9,7 @@ import wily.factoryapi.base.config.FactoryConfigDisplay;
 public final class LegacyOptions {
     public static final FactoryConfig.StorageHandler CLIENT_STORAGE = new FactoryConfig.StorageHandler(false).withFile(FactoryAPI.getConfigDirectory().resolve("legacy-client.json").toFile());
     public static final FactoryConfig<Boolean> invertYController = CLIENT_STORAGE.register(FactoryConfig.createBoolean("invertYController", FactoryConfigDisplay.createToggle(Component.translatable("legacy.options.invertYController")), false, value -> {}, CLIENT_STORAGE));
+    public static final FactoryConfig<Boolean> displayPotionLevel = CLIENT_STORAGE.register(FactoryConfig.createBoolean("displayPotionLevel", FactoryConfigDisplay.createToggle(Component.translatable("legacy.options.displayPotionLevel")), false, value -> {}, CLIENT_STORAGE));
 
     private LegacyOptions() {
     }

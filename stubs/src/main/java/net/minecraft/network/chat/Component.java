@@ -46,6 +46,10 @@ public class Component {
         return net.minecraft.util.FormattedCharSequence.forward(getString(), Style.EMPTY);
     }
 
+    public net.minecraft.network.chat.contents.ComponentContents getContents() {
+        return key == null ? new net.minecraft.network.chat.contents.PlainTextContents.LiteralContents(literal) : new net.minecraft.network.chat.contents.TranslatableContents(key, args);
+    }
+
     /** The translation key, or null for literal text. */
     public String key() {
         return key;

@@ -8,6 +8,7 @@ public class Item {
 
     public Item(Identifier id) {
         this.id = id;
+        net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.ITEM, id, this);
     }
 
     public Identifier id() {

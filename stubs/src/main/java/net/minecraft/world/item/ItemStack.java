@@ -51,6 +51,17 @@ public class ItemStack {
         components.put(type, value);
     }
 
+    public ItemStack copy() {
+        if (isEmpty()) return EMPTY;
+        ItemStack copy = new ItemStack(item, count);
+        copy.components.putAll(components);
+        return copy;
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack first, ItemStack second) {
+        return first.item == second.item && first.components.equals(second.components);
+    }
+
     @Override
     public String toString() {
         return count + " " + item;

@@ -1,10 +1,14 @@
-// Stand-in for Minecraft: a reference to a value, here always a registry entry named by its key.
+// Stand-in for Minecraft: a reference to a value, either a plain value or a registry entry named by its key.
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
 
 public interface Holder<T> {
     T value();
+
+    static <T> Holder<T> direct(T value) {
+        return () -> value;
+    }
 
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;

@@ -9,6 +9,11 @@ import wily.factoryapi.base.config.FactoryConfigDisplay;
 public final class LegacyOptions {
     public static final FactoryConfig.StorageHandler CLIENT_STORAGE = new FactoryConfig.StorageHandler(false).withFile(FactoryAPI.getConfigDirectory().resolve("legacy-client.json").toFile());
     public static final FactoryConfig<Boolean> invertYController = CLIENT_STORAGE.register(FactoryConfig.createBoolean("invertYController", FactoryConfigDisplay.createToggle(Component.translatable("legacy.options.invertYController")), false, value -> {}, CLIENT_STORAGE));
+    public static final FactoryConfig<UIMode> uiMode = CLIENT_STORAGE.register(FactoryConfig.create("uiMode", FactoryConfigDisplay.<UIMode>builder().build(Component.translatable("legacy.options.uiMode")), () -> UIMode.CODEC, UIMode.HD, value -> {}, CLIENT_STORAGE));
+
+    public static UIMode getUIMode() {
+        return uiMode.get();
+    }
 
     private LegacyOptions() {
     }

@@ -16,7 +16,7 @@ public class Entity {
     private static int nextId = 1;
     private final EntityType<?> type;
     private Level level;
-    private final int id = nextId++;
+    private int id = nextId++;
     protected final Random random = new Random();
     private double x;
     private double y;
@@ -51,6 +51,11 @@ public class Entity {
 
     public int getId() {
         return id;
+    }
+
+    /** Gives a client's copy of an entity the id the server's has. */
+    public void setId(int id) {
+        this.id = id;
     }
 
     public double getX() {
@@ -187,8 +192,20 @@ public class Entity {
         return item;
     }
 
+    /** Moves by the motion, stopped along x then z at the face of any solid block in the way (blocks it is already in are ignored). */
     public void move(MoverType type, Vec3 motion) {
-        setPos(x + motion.x, y + motion.y, z + motion.z);
+        AABB box = getBoundingBox();
+        double dx = motion.x;
+        for (AABB block : level.getBlockCollisions(this, box.inflate(-1.0E-7).expandTowards(dx, 0, 0))) {
+            if (!block.intersects(box.inflate(-1.0E-7))) dx = dx > 0 ? Math.min(dx, block.minX() - box.maxX()) : Math.max(dx, block.maxX() - box.minX());
+        }
+        box = box.move(dx, 0, 0);
+        double dz = motion.z;
+        for (AABB block : level.getBlockCollisions(this, box.inflate(-1.0E-7).expandTowards(0, 0, dz))) {
+            if (!block.intersects(box.inflate(-1.0E-7))) dz = dz > 0 ? Math.min(dz, block.minZ() - box.maxZ()) : Math.max(dz, block.maxZ() - box.minZ());
+        }
+        horizontalCollision = dx != motion.x || dz != motion.z;
+        setPos(x + dx, y + motion.y, z + dz);
     }
 
     public void tick() {

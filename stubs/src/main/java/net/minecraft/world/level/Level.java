@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
@@ -60,6 +61,10 @@ public class Level {
 
     public List<Entity> entities() {
         return new ArrayList<>(entities.values());
+    }
+
+    /** Particles are only shown by a client level; elsewhere this does nothing. */
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
     }
 
     public void setBlock(BlockPos pos, boolean solid) {

@@ -2,7 +2,9 @@
 // registered type's decoder and applied on the other side, in one JVM as a singleplayer game does.
 package wily.factoryapi.base.network;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.function.Function;
@@ -15,6 +17,7 @@ import net.minecraft.world.entity.player.Player;
 
 public final class CommonNetwork {
     private static final Map<net.minecraft.resources.Identifier, Registered> TYPES = new LinkedHashMap<>();
+    private static final List<Payload> DELIVERED = new ArrayList<>();
 
     private CommonNetwork() {
     }
@@ -30,6 +33,11 @@ public final class CommonNetwork {
 
     public static Map<net.minecraft.resources.Identifier, Registered> registered() {
         return TYPES;
+    }
+
+    /** Every payload delivered so far, as the receiving side decoded it. */
+    public static List<Payload> delivered() {
+        return DELIVERED;
     }
 
     /** Delivers a payload to the player's client; the local client is the only one. */
@@ -51,6 +59,7 @@ public final class CommonNetwork {
         PlayBuf buffer = new PlayBuf(new FriendlyByteBuf());
         payload.encode(buffer);
         Payload decoded = type.id().decoder().apply(buffer);
+        DELIVERED.add(decoded);
         decoded.apply(new Payload.Context(receiver, !toServer, Runnable::run));
     }
 

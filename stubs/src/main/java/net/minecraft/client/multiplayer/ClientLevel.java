@@ -1,11 +1,14 @@
 // Stand-in for Minecraft: the level as the client sees it.
 package net.minecraft.client.multiplayer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -18,6 +21,12 @@ public class ClientLevel extends Level {
     private float rainLevel;
     private float thunderLevel;
     private final Map<Long, Holder<Biome>> biomes = new HashMap<>();
+
+    public record Particle(ParticleOptions type, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+    }
+
+    /** The particles this level was asked to add (nothing is drawn). */
+    private final List<Particle> particles = new ArrayList<>();
 
     public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true);
@@ -58,5 +67,14 @@ public class ClientLevel extends Level {
 
     private static long column(int x, int z) {
         return (long) (x >> 2) << 32 | (z >> 2) & 0xFFFFFFFFL;
+    }
+
+    @Override
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        particles.add(new Particle(particle, x, y, z, xSpeed, ySpeed, zSpeed));
+    }
+
+    public List<Particle> particles() {
+        return particles;
     }
 }

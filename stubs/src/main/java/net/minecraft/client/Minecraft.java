@@ -2,11 +2,16 @@
 // the open screen and the integrated (singleplayer) server's player.
 package net.minecraft.client;
 
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.SkinManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -18,6 +23,8 @@ public class Minecraft {
     public final Font font = new Font();
     private final TextureManager textureManager = new TextureManager();
     private final ResourceManager resourceManager = new ClassPathResources();
+    private final SkinManager skinManager = new SkinManager();
+    private final GameProfile gameProfile = new GameProfile(new UUID(0L, 1L), "Player");
     private int resourceReloads;
     private ServerPlayer singleplayerPlayer;
 
@@ -45,6 +52,14 @@ public class Minecraft {
 
     public ResourceManager getResourceManager() {
         return resourceManager;
+    }
+
+    public SkinManager getSkinManager() {
+        return skinManager;
+    }
+
+    public GameProfile getGameProfile() {
+        return gameProfile;
     }
 
     public int getGuiWidth() {

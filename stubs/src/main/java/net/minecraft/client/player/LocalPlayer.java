@@ -3,9 +3,14 @@ package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.PlayerSkin;
 
 public class LocalPlayer extends Player {
     public LocalPlayer(ClientLevel level) {
         super(level);
+    }
+
+    public PlayerSkin getSkin() {
+        return PlayerSkin.DEFAULT;
     }
 }

@@ -27,6 +27,10 @@ public final class ControlTooltip {
         public List<Hint> hints() {
             return hints;
         }
+
+        public void clear() {
+            hints.clear();
+        }
     }
 
     /** A screen that offers control hints. */

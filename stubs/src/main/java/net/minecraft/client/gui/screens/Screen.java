@@ -138,6 +138,15 @@ public class Screen implements Renderable, GuiEventListener {
     public void renderBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
     }
 
+    public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+        renderBackground(graphics, mouseX, mouseY, delta);
+    }
+
+    /** The dimmed backdrop drawn over the world behind a screen. */
+    public void extractTransparentBackground(GuiGraphicsExtractor graphics) {
+        graphics.fill(0, 0, width, height, 0xC0101010);
+    }
+
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         renderBackground(graphics, mouseX, mouseY, delta);

@@ -22,6 +22,7 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 public final class MixinAgent {
     private static IMixinTransformer transformer;
+    private static Instrumentation instrumentation;
 
     private MixinAgent() {
     }
@@ -37,6 +38,7 @@ public final class MixinAgent {
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
         transformer = StandinMixinService.transformer();
+        MixinAgent.instrumentation = instrumentation;
         instrumentation.addTransformer(new Weaver());
     }
 
@@ -57,6 +59,7 @@ public final class MixinAgent {
             String name = internalName.replace('/', '.');
             try {
                 byte[] woven = transformer.transformClassBytes(name, name, bytes);
+                if (woven != bytes) addGeneratedClasses(woven);
                 return woven == bytes ? null : woven;
             } catch (Throwable t) {
                 // The JVM silently ignores a transformer that throws: print the cause and hand back a
@@ -65,6 +68,37 @@ public final class MixinAgent {
                 t.printStackTrace();
                 return new byte[]{0};
             }
+        }
+
+        /**
+         * Mixin turns a mixin's anonymous classes into new classes next to the target, which Fabric's
+         * class loader asks Mixin for when they load. The system class loader can't ask, so each one a
+         * woven class names is generated now and put in a jar added to its search path.
+         */
+        private static void addGeneratedClasses(byte[] woven) throws java.io.IOException {
+            java.util.Set<String> names = new java.util.TreeSet<>();
+            new org.objectweb.asm.ClassReader(woven).accept(new org.objectweb.asm.commons.ClassRemapper(null, new org.objectweb.asm.commons.Remapper() {
+                @Override
+                public String map(String internalName) {
+                    if (internalName.contains("$") && ClassLoader.getSystemResource(internalName + ".class") == null) names.add(internalName);
+                    return internalName;
+                }
+            }), 0);
+            java.util.Map<String, byte[]> generated = new java.util.LinkedHashMap<>();
+            for (String internalName : names) {
+                byte[] bytes = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), internalName.replace('/', '.'));
+                if (bytes != null) generated.put(internalName, bytes);
+            }
+            if (generated.isEmpty()) return;
+            java.io.File jar = java.io.File.createTempFile("mixin-generated", ".jar");
+            jar.deleteOnExit();
+            try (java.util.jar.JarOutputStream out = new java.util.jar.JarOutputStream(new java.io.FileOutputStream(jar))) {
+                for (java.util.Map.Entry<String, byte[]> entry : generated.entrySet()) {
+                    out.putNextEntry(new java.util.jar.JarEntry(entry.getKey() + ".class"));
+                    out.write(entry.getValue());
+                }
+            }
+            instrumentation.appendToSystemClassLoaderSearch(new java.util.jar.JarFile(jar));
         }
 
         private static boolean skipped(String name) {

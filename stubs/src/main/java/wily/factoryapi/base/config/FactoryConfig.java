@@ -18,76 +18,116 @@ import com.google.gson.JsonParser;
 
 import net.minecraft.resources.Identifier;
 
-public class FactoryConfig<T> {
-    private static final Map<Identifier, StorageHandler> COMMON_STORAGES = new LinkedHashMap<>();
+public interface FactoryConfig<T> {
+    String getKey();
 
-    private final String key;
-    private final FactoryConfigDisplay<T> display;
-    private final FactoryConfigControl<T> control;
-    private final T defaultValue;
-    private final Consumer<T> changed;
-    private final StorageHandler storage;
-    private T value;
+    T defaultValue();
 
-    public FactoryConfig(String key, FactoryConfigDisplay<T> display, FactoryConfigControl<T> control, T defaultValue, Consumer<T> changed, StorageHandler storage) {
-        this.key = key;
-        this.display = display;
-        this.control = control;
-        this.defaultValue = defaultValue;
-        this.changed = changed;
-        this.storage = storage;
-        this.value = defaultValue;
+    FactoryConfigControl<T> control();
+
+    StorageAccess getStorageAccess();
+
+    FactoryConfigDisplay<T> getDisplay();
+
+    T get();
+
+    void set(T value);
+
+    /** Writes the file this option is stored in. */
+    default void save() {
+        getStorageAccess().save();
     }
 
-    public static <T> FactoryConfig<T> create(String key, FactoryConfigDisplay<T> display, FactoryConfigControl<T> control, T defaultValue, Consumer<T> changed, StorageHandler storage) {
-        return new FactoryConfig<>(key, display, control, defaultValue, changed, storage);
+    /** Sends this option's storage to the clients, where the storage allows it. */
+    default void sync() {
+        getStorageAccess().sync();
     }
 
-    public static FactoryConfig<Boolean> createBoolean(String key, FactoryConfigDisplay<Boolean> display, boolean defaultValue, Consumer<Boolean> changed, StorageHandler storage) {
+    static <T> FactoryConfig<T> create(String key, FactoryConfigDisplay<T> display, FactoryConfigControl<T> control, T defaultValue, Consumer<T> changed, StorageHandler storage) {
+        return new Stored<>(key, display, control, defaultValue, changed, storage);
+    }
+
+    static FactoryConfig<Boolean> createBoolean(String key, FactoryConfigDisplay<Boolean> display, boolean defaultValue, Consumer<Boolean> changed, StorageHandler storage) {
         return create(key, display, FactoryConfigControl.TOGGLE, defaultValue, changed, storage);
     }
 
-    public static StorageHandler registerCommonStorage(Identifier id, StorageHandler storage) {
-        COMMON_STORAGES.put(id, storage);
+    static StorageHandler registerCommonStorage(Identifier id, StorageHandler storage) {
+        StorageHandler.COMMON_STORAGES.put(id, storage);
         return storage;
     }
 
     /** A common option counts as enabled only when it is on. */
-    public static boolean hasCommonConfigEnabled(FactoryConfig<Boolean> config) {
+    static boolean hasCommonConfigEnabled(FactoryConfig<Boolean> config) {
         return Boolean.TRUE.equals(config.get());
     }
 
-    public String getKey() {
-        return key;
+    /** Where an option is kept. */
+    interface StorageAccess {
+        void save();
+
+        void sync();
     }
 
-    public FactoryConfigDisplay<T> getDisplay() {
-        return display;
-    }
+    /** An option holding its value in memory; its storage writes it. */
+    final class Stored<T> implements FactoryConfig<T> {
+        private final String key;
+        private final FactoryConfigDisplay<T> display;
+        private final FactoryConfigControl<T> control;
+        private final T defaultValue;
+        private final Consumer<T> changed;
+        private final StorageHandler storage;
+        private T value;
 
-    public FactoryConfigControl<T> control() {
-        return control;
-    }
+        private Stored(String key, FactoryConfigDisplay<T> display, FactoryConfigControl<T> control, T defaultValue, Consumer<T> changed, StorageHandler storage) {
+            this.key = key;
+            this.display = display;
+            this.control = control;
+            this.defaultValue = defaultValue;
+            this.changed = changed;
+            this.storage = storage;
+            this.value = defaultValue;
+        }
 
-    public T getDefault() {
-        return defaultValue;
-    }
+        @Override
+        public String getKey() {
+            return key;
+        }
 
-    public T get() {
-        return value;
-    }
+        @Override
+        public FactoryConfigDisplay<T> getDisplay() {
+            return display;
+        }
 
-    public void set(T value) {
-        this.value = value;
-        changed.accept(value);
-    }
+        @Override
+        public FactoryConfigControl<T> control() {
+            return control;
+        }
 
-    public StorageHandler storage() {
-        return storage;
+        @Override
+        public T defaultValue() {
+            return defaultValue;
+        }
+
+        @Override
+        public StorageAccess getStorageAccess() {
+            return storage;
+        }
+
+        @Override
+        public T get() {
+            return value;
+        }
+
+        @Override
+        public void set(T value) {
+            this.value = value;
+            changed.accept(value);
+        }
     }
 
     /** The options of one JSON file; values are written with each option's codec. */
-    public static class StorageHandler {
+    class StorageHandler implements StorageAccess {
+        private static final Map<Identifier, StorageHandler> COMMON_STORAGES = new LinkedHashMap<>();
         public final Map<String, FactoryConfig<?>> configMap = new LinkedHashMap<>();
         private final boolean allowSync;
         private File file;
@@ -113,6 +153,7 @@ public class FactoryConfig<T> {
         }
 
         /** Counts the syncs a server would send to its clients. */
+        @Override
         public void sync() {
             if (allowSync) syncs++;
         }
@@ -122,7 +163,7 @@ public class FactoryConfig<T> {
         }
 
         public void reset() {
-            configMap.values().forEach(FactoryConfig::reset);
+            configMap.values().forEach(StorageHandler::reset);
         }
 
         /** Reads the file, or writes it with the defaults when it does not exist yet. */
@@ -135,16 +176,17 @@ public class FactoryConfig<T> {
                 JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
                     FactoryConfig<?> config = configMap.get(entry.getKey());
-                    if (config != null) config.decode(entry.getValue());
+                    if (config != null) decode(config, entry.getValue());
                 }
             } catch (IOException e) {
                 throw new IllegalStateException("Could not read " + file, e);
             }
         }
 
+        @Override
         public void save() {
             JsonObject json = new JsonObject();
-            configMap.forEach((key, config) -> json.add(key, config.encode()));
+            configMap.forEach((key, config) -> json.add(key, encode(config)));
             try {
                 Files.createDirectories(file.toPath().toAbsolutePath().getParent());
                 try (Writer writer = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
@@ -154,18 +196,18 @@ public class FactoryConfig<T> {
                 throw new IllegalStateException("Could not write " + file, e);
             }
         }
-    }
 
-    private void reset() {
-        set(defaultValue);
-    }
+        private static <T> void reset(FactoryConfig<T> config) {
+            config.set(config.defaultValue());
+        }
 
-    private JsonElement encode() {
-        return control.codec().encode(value);
-    }
+        private static <T> JsonElement encode(FactoryConfig<T> config) {
+            return config.control().codec().encode(config.get());
+        }
 
-    private void decode(JsonElement element) {
-        T decoded = control.codec().decode(element);
-        if (decoded != null) set(decoded);
+        private static <T> void decode(FactoryConfig<T> config, JsonElement element) {
+            T decoded = config.control().codec().decode(element);
+            if (decoded != null) config.set(decoded);
+        }
     }
 }

@@ -23,6 +23,10 @@ public class KeyMapping implements LegacyKeyMapping {
         this.category = category;
     }
 
+    /** Rebuilds the lookup from keys to mappings; here nothing is looked up by key. */
+    public static void resetMapping() {
+    }
+
     public String getName() {
         return name;
     }

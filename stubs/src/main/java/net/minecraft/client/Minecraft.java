@@ -16,6 +16,7 @@ public class Minecraft {
     public ClientLevel level;
     public Screen screen;
     public final Font font = new Font();
+    public final Options options = new Options();
     private final TextureManager textureManager = new TextureManager();
     private final ResourceManager resourceManager = new ClassPathResources();
     private int resourceReloads;

@@ -20,6 +20,26 @@ public class CompoundTag {
         return values.get(key) instanceof Number n ? Optional.of(n.byteValue()) : Optional.empty();
     }
 
+    public void put(String key, CompoundTag value) {
+        values.put(key, value);
+    }
+
+    public void putNumber(String key, Number value) {
+        values.put(key, value);
+    }
+
+    public void putString(String key, String value) {
+        values.put(key, value);
+    }
+
+    public CompoundTag getCompoundOrEmpty(String key) {
+        return values.get(key) instanceof CompoundTag compound ? compound : new CompoundTag();
+    }
+
+    public Optional<Long> getLong(String key) {
+        return values.get(key) instanceof Number n ? Optional.of(n.longValue()) : Optional.empty();
+    }
+
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
         copy.values.putAll(values);

@@ -105,6 +105,11 @@ public class Screen implements Renderable, GuiEventListener {
         if (focused != null) focused.setFocused(true);
     }
 
+    /** The widget that has focus when the screen opens. */
+    protected void setInitialFocus(GuiEventListener listener) {
+        setFocused(listener);
+    }
+
     public List<? extends GuiEventListener> children() {
         return children;
     }

@@ -112,7 +112,7 @@ public abstract class LoadSaveScreenMixin extends Screen {
         addRenderableOnly(panel);
         // Online play always starts unticked and is only toggleable on tu5–tu9 layouts.
         onlineTickBox.selected = false;
-        onlineTickBox.active = !l4jaddons$usesTu5Layout();
+        onlineTickBox.active = l4jaddons$usesTu5Layout();
         l4jaddons$inviteTickBox = l4jaddons$disabledTickBox(Component.translatable("legacy.menu.online.invite_only"));
         // The friends box is built for every profile but added only on tu3–tu9; it shows as ticked
         // only on tu3 and tu4.

@@ -175,6 +175,9 @@ class RekindledMenusTest {
         LoadSaveScreen screen = new LoadSaveScreen(null, new LevelSummary("world", "My World", GameType.SURVIVAL), source.createAccess("world"));
         minecraft.setScreen(screen);
         assertEquals(5, screen.children().size());
+        // Online play starts unticked and is toggleable only from TU5 on.
+        AbstractWidget online = (AbstractWidget) screen.children().get(0);
+        assertFalse(online.active);
         assertTrue(texts(screen).containsAll(List.of("My World", "Seed: 123")));
         assertAt(widget(screen, Component.translatable("legacy.menu.load_save.load").getString()), blit(screen, PANEL), 12, 148, 200, 20);
 
@@ -187,6 +190,7 @@ class RekindledMenusTest {
         screen = new LoadSaveScreen(null, new LevelSummary("old", "Old World", GameType.CREATIVE), source.createAccess("old"));
         minecraft.setScreen(screen);
         assertEquals(7, screen.children().size());
+        assertTrue(((AbstractWidget) screen.children().get(0)).active);
         assertTrue(texts(screen).containsAll(List.of("Old World", "Created in Creative Mode", "Seed: 456")));
         press(screen, Component.translatable("createWorld.tab.more.title").getString());
         Screen more = minecraft.screen;

@@ -10,9 +10,11 @@ import net.minecraft.client.Options;
 
 import wily.legacy.client.LegacyOptions;
 import wily.legacy.client.controller.ControllerBinding;
+import wily.legacy.client.controller.ControllerManager;
 
 public final class Legacy4JClient {
     public static final List<Runnable> whenResetOptions = new ArrayList<>();
+    public static final ControllerManager controllerManager = new ControllerManager();
     public static final KeyMapping keyCrafting = Options.key("legacy.key.crafting", 73, KeyMapping.Category.INVENTORY, ControllerBinding.LEFT_BUTTON);
     public static final KeyMapping keyHostOptions = Options.key("legacy.key.host_options", 72, KeyMapping.Category.MISC, ControllerBinding.BACK);
     public static final KeyMapping keyCycleHeldLeft = Options.key("legacy.key.cycleHeldLeft", 266, KeyMapping.Category.INVENTORY, ControllerBinding.LEFT_BUMPER);

@@ -17,6 +17,8 @@ public class Minecraft {
     public Screen screen;
     public final Font font = new Font();
     public final Options options = new Options();
+    public final MouseHandler mouseHandler = new MouseHandler();
+    private boolean windowActive = true;
     private final TextureManager textureManager = new TextureManager();
     private final ResourceManager resourceManager = new ClassPathResources();
     private int resourceReloads;
@@ -38,6 +40,14 @@ public class Minecraft {
             screen.init(this, getGuiWidth(), getGuiHeight());
             screen.added();
         }
+    }
+
+    public boolean isWindowActive() {
+        return windowActive;
+    }
+
+    public void setWindowActive(boolean windowActive) {
+        this.windowActive = windowActive;
     }
 
     public TextureManager getTextureManager() {

@@ -11,6 +11,7 @@ public class LocalPlayer extends Player {
     public final ClientPacketListener connection = new ClientPacketListener();
     private final PermissionSet permissions = new PermissionSet();
     private final Abilities abilities = new Abilities();
+    private boolean scoping;
 
     public LocalPlayer(ClientLevel level) {
         super(level);
@@ -22,5 +23,20 @@ public class LocalPlayer extends Player {
 
     public Abilities getAbilities() {
         return abilities;
+    }
+
+    /** Looking through a spyglass. */
+    public boolean isScoping() {
+        return scoping;
+    }
+
+    public void setScoping(boolean scoping) {
+        this.scoping = scoping;
+    }
+
+    /** Turns the view as mouse or stick movement does: 0.15 degrees a unit, pitch kept within ±90. */
+    public void turn(double yRot, double xRot) {
+        setYRot(getYRot() + (float) yRot * 0.15F);
+        setXRot(Math.max(-90.0F, Math.min(90.0F, getXRot() + (float) xRot * 0.15F)));
     }
 }

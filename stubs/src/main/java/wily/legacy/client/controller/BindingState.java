@@ -50,5 +50,20 @@ public class BindingState {
         public Axis(ControllerBinding<?> binding) {
             super(binding);
         }
+
+        /** Moves the stick; it counts as pressed while off centre. */
+        public void update(float x, float y) {
+            this.x = x;
+            this.y = y;
+            update(x != 0 || y != 0);
+        }
+
+        public float getSmoothX() {
+            return x;
+        }
+
+        public float getSmoothY() {
+            return y;
+        }
     }
 }

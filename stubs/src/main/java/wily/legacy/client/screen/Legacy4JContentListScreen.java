@@ -8,14 +8,7 @@ import net.minecraft.client.gui.screens.Screen;
 import wily.legacy.client.ContentManager;
 
 public class Legacy4JContentListScreen extends LegacyScreen {
-    private final ContentManager.Category category;
-
     public Legacy4JContentListScreen(Screen parent, ContentManager.Category category, List<?> extraContent) {
         super(parent, category.name());
-        this.category = category;
-    }
-
-    public ContentManager.Category category() {
-        return category;
     }
 }

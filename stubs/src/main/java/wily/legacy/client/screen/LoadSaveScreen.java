@@ -26,7 +26,6 @@ public class LoadSaveScreen extends PanelBackgroundScreen {
     public boolean hostPrivileges;
     public BiConsumer<GameRules, MinecraftServer> applyGameRules = (rules, server) -> {
     };
-    private boolean loaded;
 
     public LoadSaveScreen(Screen parent, LevelSummary summary, LevelStorageSource.LevelStorageAccess access) {
         super(parent, screen -> Panel.centered(screen, 245, 140), Component.translatable("legacy.menu.load_save.load"));
@@ -56,11 +55,6 @@ public class LoadSaveScreen extends PanelBackgroundScreen {
 
     /** Loads the save with the chosen settings: here that only closes the screen. */
     public void onLoad() {
-        loaded = true;
         minecraft.setScreen(null);
-    }
-
-    public boolean loaded() {
-        return loaded;
     }
 }

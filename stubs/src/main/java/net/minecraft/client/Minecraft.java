@@ -21,6 +21,9 @@ public class Minecraft {
     public ClientLevel level;
     public Screen screen;
     public final Font font = new Font();
+    public final Options options = new Options();
+    public final MouseHandler mouseHandler = new MouseHandler();
+    private boolean windowActive = true;
     private final TextureManager textureManager = new TextureManager();
     private final ResourceManager resourceManager = new ClassPathResources();
     private final SkinManager skinManager = new SkinManager();
@@ -44,6 +47,14 @@ public class Minecraft {
             screen.init(this, getGuiWidth(), getGuiHeight());
             screen.added();
         }
+    }
+
+    public boolean isWindowActive() {
+        return windowActive;
+    }
+
+    public void setWindowActive(boolean windowActive) {
+        this.windowActive = windowActive;
     }
 
     public TextureManager getTextureManager() {

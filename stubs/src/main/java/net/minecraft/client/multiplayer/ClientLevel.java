@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 
@@ -27,6 +28,8 @@ public class ClientLevel extends Level {
 
     /** The particles this level was asked to add (nothing is drawn). */
     private final List<Particle> particles = new ArrayList<>();
+
+    private Difficulty difficulty = Difficulty.NORMAL;
 
     public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true);
@@ -76,5 +79,13 @@ public class ClientLevel extends Level {
 
     public List<Particle> particles() {
         return particles;
+    }
+
+    public Difficulty getDifficulty() {
+        return difficulty;
+    }
+
+    public void setDifficulty(Difficulty difficulty) {
+        this.difficulty = difficulty;
     }
 }

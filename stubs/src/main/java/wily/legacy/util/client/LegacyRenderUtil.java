@@ -1,14 +1,18 @@
-// Stand-in for Legacy4J: its GUI drawing helpers.
+// Stand-in for Legacy4J: its GUI drawing helpers (recorded by the GUI renderer stand-in).
 package wily.legacy.util.client;
 
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.alchemy.PotionContents;
 
+import net.minecraft.client.gui.screens.Screen;
+
+import wily.factoryapi.base.client.UIAccessor;
 import wily.legacy.client.LegacyOptions;
 
 public final class LegacyRenderUtil {
@@ -26,5 +30,11 @@ public final class LegacyRenderUtil {
         for (int level = 0; level <= effects.get(0).amplifier(); level++) {
             graphics.fill(x + 1 + level * 3, y + 13, x + 3 + level * 3, y + 15, 0xFFFFFFFF);
         }
+    }
+
+    /** The panorama (or dark fill in a world) behind a screen: one fill over the whole screen. */
+    public static void renderDefaultBackground(UIAccessor accessor, GuiGraphicsExtractor graphics, boolean title) {
+        Screen screen = accessor.getScreen();
+        graphics.fill(0, 0, screen.width, screen.height, 0xFF000000);
     }
 }

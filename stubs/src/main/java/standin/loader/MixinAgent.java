@@ -3,6 +3,9 @@
 // the system class loader defines.
 package standin.loader;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.instrument.ClassFileTransformer;
@@ -10,11 +13,21 @@ import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.commons.ClassRemapper;
+import org.objectweb.asm.commons.Remapper;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -47,7 +60,7 @@ public final class MixinAgent {
         try (InputStream in = ClassLoader.getSystemResourceAsStream("fabric.mod.json")) {
             if (in == null) throw new IllegalStateException("fabric.mod.json is not on the class path");
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -75,30 +88,30 @@ public final class MixinAgent {
          * class loader asks Mixin for when they load. The system class loader can't ask, so each one a
          * woven class names is generated now and put in a jar added to its search path.
          */
-        private static void addGeneratedClasses(byte[] woven) throws java.io.IOException {
-            java.util.Set<String> names = new java.util.TreeSet<>();
-            new org.objectweb.asm.ClassReader(woven).accept(new org.objectweb.asm.commons.ClassRemapper(null, new org.objectweb.asm.commons.Remapper() {
+        private static void addGeneratedClasses(byte[] woven) throws IOException {
+            Set<String> names = new TreeSet<>();
+            new ClassReader(woven).accept(new ClassRemapper(null, new Remapper() {
                 @Override
                 public String map(String internalName) {
                     if (internalName.contains("$") && ClassLoader.getSystemResource(internalName + ".class") == null) names.add(internalName);
                     return internalName;
                 }
             }), 0);
-            java.util.Map<String, byte[]> generated = new java.util.LinkedHashMap<>();
+            Map<String, byte[]> generated = new LinkedHashMap<>();
             for (String internalName : names) {
                 byte[] bytes = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), internalName.replace('/', '.'));
                 if (bytes != null) generated.put(internalName, bytes);
             }
             if (generated.isEmpty()) return;
-            java.io.File jar = java.io.File.createTempFile("mixin-generated", ".jar");
+            File jar = File.createTempFile("mixin-generated", ".jar");
             jar.deleteOnExit();
-            try (java.util.jar.JarOutputStream out = new java.util.jar.JarOutputStream(new java.io.FileOutputStream(jar))) {
-                for (java.util.Map.Entry<String, byte[]> entry : generated.entrySet()) {
-                    out.putNextEntry(new java.util.jar.JarEntry(entry.getKey() + ".class"));
+            try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+                for (Map.Entry<String, byte[]> entry : generated.entrySet()) {
+                    out.putNextEntry(new JarEntry(entry.getKey() + ".class"));
                     out.write(entry.getValue());
                 }
             }
-            instrumentation.appendToSystemClassLoaderSearch(new java.util.jar.JarFile(jar));
+            instrumentation.appendToSystemClassLoaderSearch(new JarFile(jar));
         }
 
         private static boolean skipped(String name) {

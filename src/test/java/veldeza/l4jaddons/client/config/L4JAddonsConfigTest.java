@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonPrimitive;
 
+import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 import standin.loader.Launcher;
 import veldeza.l4jaddons.config.Tweak;
@@ -46,8 +47,8 @@ class L4JAddonsConfigTest {
     }
 
     @Test
-    void aFailedLoadIsRetriedAndAChangeSurvivesARestart() throws Exception {
-        Launcher.start();
+    void aFailedLoadIsRetriedAndAChangeSurvivesARestartWithoutReloadingResources() throws Exception {
+        Minecraft minecraft = Launcher.start();
         Path file = FactoryAPI.getConfigDirectory().resolve("l4jaddons-client.json");
         Field loaded = L4JAddonsConfig.class.getDeclaredField("loaded");
         loaded.setAccessible(true);
@@ -60,7 +61,9 @@ class L4JAddonsConfigTest {
             assertThrows(RuntimeException.class, L4JAddonsConfig::init);
             Files.writeString(file, saved);
             L4JAddonsConfig.OLD_GLASS_RENDERING.set(false);
+            int reloads = minecraft.resourceReloads();
             assertTrue(L4JAddonsConfig.isEnabled(Tweak.OLD_GLASS_RENDERING));
+            assertEquals(reloads, minecraft.resourceReloads());
         } finally {
             L4JAddonsConfig.setEnabled(Tweak.OLD_GLASS_RENDERING, false);
         }

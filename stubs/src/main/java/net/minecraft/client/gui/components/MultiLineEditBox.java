@@ -3,25 +3,26 @@
 // game, the cursor lives in the inner text field and the box itself doesn't expose it.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
 public class MultiLineEditBox extends AbstractWidget {
-    private final TextField textField;
+    private final EditBox textField;
 
     public MultiLineEditBox(int x, int y, int width, int height, int characterLimit, Component message) {
         super(x, y, width, height, message);
-        this.textField = new TextField(characterLimit);
+        this.textField = new EditBox(new Font(), x, y, width, height, message);
+        this.textField.setMaxLength(characterLimit);
     }
 
     public String getValue() {
-        return textField.value;
+        return textField.getValue();
     }
 
     public void setValue(String value) {
-        textField.value = value.length() > textField.characterLimit ? value.substring(0, textField.characterLimit) : value;
-        textField.cursor = textField.value.length();
+        textField.setValue(value);
     }
 
     @Override
@@ -36,35 +37,13 @@ public class MultiLineEditBox extends AbstractWidget {
         if (!isFocused()) return false;
         switch (event.key()) {
             case 257, 335 -> textField.insertText("\n");
-            case 259 -> textField.backspace();
-            case 263 -> textField.cursor = Math.max(0, textField.cursor - 1);
-            case 262 -> textField.cursor = Math.min(textField.value.length(), textField.cursor + 1);
+            case 259 -> textField.deleteChars(-1);
+            case 263 -> textField.moveCursor(-1);
+            case 262 -> textField.moveCursor(1);
             default -> {
                 return false;
             }
         }
         return true;
-    }
-
-    private static final class TextField {
-        private final int characterLimit;
-        private String value = "";
-        private int cursor;
-
-        private TextField(int characterLimit) {
-            this.characterLimit = characterLimit;
-        }
-
-        private void insertText(String text) {
-            String inserted = text.substring(0, Math.max(0, Math.min(text.length(), characterLimit - value.length())));
-            value = value.substring(0, cursor) + inserted + value.substring(cursor);
-            cursor += inserted.length();
-        }
-
-        private void backspace() {
-            if (cursor == 0) return;
-            value = value.substring(0, cursor - 1) + value.substring(cursor);
-            cursor--;
-        }
     }
 }

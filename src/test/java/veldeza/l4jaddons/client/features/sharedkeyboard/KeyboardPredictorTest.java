@@ -36,6 +36,8 @@ class KeyboardPredictorTest {
         double top = counts.entrySet().stream().filter(e -> !e.getKey().equals("hel")).mapToDouble(Map.Entry::getValue).max().orElseThrow();
         assertEquals(top, counts.get(words.get(0)));
 
+        // "the", the dictionary's first and most frequent word, is loaded and offered first.
+        assertEquals("the", KeyboardPredictor.suggest("th", 2).suggestions().get(0));
         assertFalse(KeyboardPredictor.suggest("help", 4).suggestions().contains("help"));
         // The cursor inside a word or after a non-letter offers nothing.
         assertTrue(KeyboardPredictor.suggest("help", 2).isEmpty());

@@ -412,8 +412,8 @@ abstract class Ps3KeyboardSkin extends SkinnedKeyboardScreen<Ps3KeyboardKey> {
                 case SPACE -> renderColorButton(graphics, layout, rect, KEY_WIDE_BLUE, 144, 54, "Space", selected, DARK_TEXT, alpha);
                 case NAV_UP -> renderArrowButton(graphics, layout, rect, 0.0f, selected, alpha);
                 case NAV_DOWN -> renderArrowButton(graphics, layout, rect, 180.0f, selected, alpha);
-                case NAV_LEFT -> renderArrowButton(graphics, layout, rect, 90.0f, selected, alpha);
-                case NAV_RIGHT -> renderArrowButton(graphics, layout, rect, 270.0f, selected, alpha);
+                case NAV_LEFT -> renderArrowButton(graphics, layout, rect, 270.0f, selected, alpha);
+                case NAV_RIGHT -> renderArrowButton(graphics, layout, rect, 90.0f, selected, alpha);
                 case MODE -> renderColorButton(graphics, layout, rect, KEY_WIDE_GREEN, 144, 54, "Input Mode", selected, DARK_TEXT, alpha);
                 case ENTER -> renderColorButton(graphics, layout, rect, KEY_WIDE_GREEN, 144, 54, "Enter", selected, DARK_TEXT, alpha);
                 default -> {

@@ -278,7 +278,9 @@ public final class RekindledSettingsScreen extends PanelVListScreen {
         int boxY = Math.min(height - boxHeight - 20, panel.y + panel.height + 8);
         FactoryGuiGraphics.of(graphics).blitSprite(LegacySprites.POINTER_PANEL, boxX, boxY, boxWidth, boxHeight);
         // The wrap width leaves the 8-pixel inset on both sides.
-        List<FormattedCharSequence> lines = font.split(RekindledDifficulty.info(selectedDifficulty), boxWidth - 16);
+        // Outside a world the box describes the world-creation difficulty option, as addDifficulty shows.
+        Difficulty shown = minecraft.level == null || minecraft.player == null ? LegacyOptions.createWorldDifficulty.get() : selectedDifficulty;
+        List<FormattedCharSequence> lines = font.split(RekindledDifficulty.info(shown), boxWidth - 16);
         // At most four 10-pixel lines fit in the 64-high box; further lines are dropped.
         for (int i = 0; i < Math.min(lines.size(), 4); i++) {
             graphics.text(font, lines.get(i), boxX + 8, boxY + 8 + i * 10, ((Integer) CommonColor.TIP_TEXT.get()), false);

@@ -83,8 +83,11 @@ public final class RekindledWorldMoreOptionsScreen extends Screen {
         this.generateStructures = uiState.isGenerateStructures();
         this.superflatWorld = isPreset(WorldPresets.FLAT);
         this.bonusChest = uiState.isBonusChest();
-        // Push the defaults at once; the three game rules start as true here whatever the creation
-        // state held.
+        GameRules rules = uiState.getGameRules();
+        this.pvp = rules.get(GameRules.PVP);
+        this.fireSpreads = rules.get(GameRules.FIRE_SPREAD_RADIUS_AROUND_PLAYER) > 0;
+        this.tntExplodes = rules.get(GameRules.TNT_EXPLODES);
+        // Push the starting values at once; the three game rules start from the creation state.
         applyToParent();
     }
 

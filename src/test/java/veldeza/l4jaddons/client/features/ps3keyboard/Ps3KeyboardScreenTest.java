@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
@@ -17,6 +19,7 @@ import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 import standin.loader.Launcher;
+import veldeza.l4jaddons.client.Screens;
 import veldeza.l4jaddons.client.config.ControllerKeyboardMode;
 import veldeza.l4jaddons.client.config.L4JAddonsConfig;
 import veldeza.l4jaddons.client.features.sharedkeyboard.KeyboardPredictor;
@@ -43,6 +46,16 @@ class Ps3KeyboardScreenTest {
             Ps3KeyboardScreen keyboard = assertInstanceOf(Ps3KeyboardScreen.class, minecraft.screen);
             for (int i = 0; i < 600 && !KeyboardPredictor.ready(); i++) Thread.sleep(50);
             Thread.sleep(280);
+
+            // The arrow texture points up, so after the turn about the key centre the top-left corner
+            // of the left and right keys' arrows lies on the side they point to.
+            List<GuiGraphicsExtractor.Drawn> drawn = Screens.draw(keyboard);
+            List<Integer> arrowSides = new ArrayList<>();
+            for (int i = 1; i < drawn.size() && arrowSides.size() < 4; i++) {
+                GuiGraphicsExtractor.Drawn key = drawn.get(i - 1);
+                if (key.what().endsWith("key_wide_gray.png")) arrowSides.add(Integer.signum(drawn.get(i).x() - (key.x() + key.width() / 2)));
+            }
+            assertEquals(List.of(-1, 1), arrowSides.subList(2, 4));
 
             "hel".codePoints().forEach(c -> keyboard.charTyped(new CharacterEvent(c)));
             assertEquals(LegacySoundUtil.played().get(LegacySoundUtil.played().size() - 1).sound(), L4JAddonsSounds.PS3_KEYBOARD_SELECT);

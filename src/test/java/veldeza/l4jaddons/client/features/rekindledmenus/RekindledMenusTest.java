@@ -24,7 +24,10 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.WinScreen;
 import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldCreationUiState;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.minecraft.world.level.levelgen.presets.WorldPresets;
@@ -105,6 +108,21 @@ class RekindledMenusTest {
         Screen audio = assertInstanceOf(RekindledSettingsScreen.class, minecraft.screen);
         assertAt(widget(audio, Component.translatable("soundCategory.music").getString() + ": 1.0"), blit(audio, PANEL), 7, 10, 176, 16);
         audio.onClose();
+        // Outside a world, the Options screen's info box describes the world-creation difficulty.
+        ClientLevel level = minecraft.level;
+        LocalPlayer player = minecraft.player;
+        try {
+            minecraft.level = null;
+            minecraft.player = null;
+            LegacyOptions.createWorldDifficulty.set(Difficulty.HARD);
+            press(menu, "Options");
+            assertTrue(texts(minecraft.screen).contains(RekindledDifficulty.info(Difficulty.HARD).getString()));
+        } finally {
+            minecraft.level = level;
+            minecraft.player = player;
+            LegacyOptions.createWorldDifficulty.set(Difficulty.NORMAL);
+        }
+        minecraft.setScreen(menu);
         press(menu, "Control");
         assertInstanceOf(ControllerLayoutScreen.class, minecraft.screen);
 
@@ -140,8 +158,11 @@ class RekindledMenusTest {
         assertAt(widget(screen, "Invite Only"), panel, 10, 112, 220, 10);
         assertTrue(texts(screen).containsAll(List.of("World Name", "Seed for the World Generator", "Leave blank for a random seed")));
 
+        // A rule already off in the creation state stays off when More Options opens.
+        state.getGameRules().set(GameRules.TNT_EXPLODES, false, null);
         press(screen, Component.translatable("createWorld.tab.more.title").getString());
         Screen more = assertInstanceOf(RekindledWorldMoreOptionsScreen.class, minecraft.screen);
+        assertFalse(state.getGameRules().get(GameRules.TNT_EXPLODES));
         press(more, Component.translatable("gamerule.minecraft.pvp").getString());
         press(more, Component.translatable("legacy.gamerule.fire_spreads").getString());
         press(more, Component.translatable("legacy.gamerule.tnt_explodes").getString());
@@ -149,7 +170,7 @@ class RekindledMenusTest {
         press(more, Component.translatable("selectWorld.mapFeatures").getString());
         press(more, Component.translatable("selectWorld.bonusItems").getString());
         GameRules rules = state.getGameRules();
-        assertEquals(List.of(false, 0, false), List.of(rules.get(GameRules.PVP), rules.get(GameRules.FIRE_SPREAD_RADIUS_AROUND_PLAYER), rules.get(GameRules.TNT_EXPLODES)));
+        assertEquals(List.of(false, 0, true), List.of(rules.get(GameRules.PVP), rules.get(GameRules.FIRE_SPREAD_RADIUS_AROUND_PLAYER), rules.get(GameRules.TNT_EXPLODES)));
         assertEquals(List.of(true, false, true), List.of(state.isAllowCommands(), state.isGenerateStructures(), state.isBonusChest()));
         assertTrue(state.getWorldType().preset().is(WorldPresets.NORMAL));
         press(more, Component.translatable("legacy.menu.selectWorld.superflat_world").getString());

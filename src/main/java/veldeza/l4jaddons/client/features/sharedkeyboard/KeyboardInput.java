@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.function.Supplier;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.MultiLineEditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -194,11 +196,10 @@ public final class KeyboardInput {
         updateShadowFor(key, read());
     }
 
-    // GLFW key codes: 262 right, 263 left, 259 backspace
     private void updateShadowFor(int key, InputState state) {
-        if (key == 262 || key == 263) {
-            updateShadowCursor(key == 263 ? -1 : 1, state);
-        } else if (key == 259) {
+        if (key == GLFW.GLFW_KEY_RIGHT || key == GLFW.GLFW_KEY_LEFT) {
+            updateShadowCursor(key == GLFW.GLFW_KEY_LEFT ? -1 : 1, state);
+        } else if (key == GLFW.GLFW_KEY_BACKSPACE) {
             updateShadowBackspace(state);
         }
     }

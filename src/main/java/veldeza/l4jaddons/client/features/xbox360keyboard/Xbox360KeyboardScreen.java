@@ -18,6 +18,8 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
 import java.util.function.Supplier;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.PlayerFaceExtractor;
 import net.minecraft.client.gui.components.events.GuiEventListener;
@@ -149,7 +151,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         preloadIcon(ICON_CAPS);
     }
 
-    public void renderBackground(net.minecraft.client.gui.GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+    public void renderBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         renderDefaultBackground(graphics, mouseX, mouseY, delta);
     }
 
@@ -158,7 +160,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
      * keyboard appears over the previous screen. The parent receives 0,0 rather than the real
      * pointer position.
      */
-    public void renderDefaultBackground(net.minecraft.client.gui.GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+    public void renderDefaultBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         if (parent != null) {
             graphics.nextStratum();
             parent.extractBackground(graphics, 0, 0, delta);
@@ -167,7 +169,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
     }
 
     @Override
-    public void extractRenderState(net.minecraft.client.gui.GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         renderBackground(graphics, mouseX, mouseY, delta);
         KeyboardFrame layout = layout();
         KeyboardTransition transition = transition();
@@ -184,7 +186,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         super.extractRenderState(graphics, mouseX, mouseY, delta);
     }
 
-    private void renderTopInfo(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardFrame layout, float alpha) {
+    private void renderTopInfo(GuiGraphicsExtractor graphics, KeyboardFrame layout, float alpha) {
         // Font sizes have a floor of 14 and 11 so the text stays legible when the window is scaled
         // down below the base size.
         int timeSize = Math.max(14, scaleHeight(layout, 16.0));
@@ -239,7 +241,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         }
     }
 
-    private void renderPanel(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardFrame layout, float alpha) {
+    private void renderPanel(GuiGraphicsExtractor graphics, KeyboardFrame layout, float alpha) {
         KeyboardRect panel = scale(layout, PANEL_X, PANEL_Y, PANEL_WIDTH, PANEL_HEIGHT);
         KeyboardRect header = scale(layout, PANEL_X, PANEL_Y, PANEL_WIDTH, 173.0);
         KeyboardRect input = scale(layout, INPUT_X, INPUT_Y, INPUT_WIDTH, 39.0);
@@ -248,7 +250,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         renderInsetBox(graphics, input, alpha);
     }
 
-    private void renderText(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardFrame layout, float alpha) {
+    private void renderText(GuiGraphicsExtractor graphics, KeyboardFrame layout, float alpha) {
         int size = inputTextSize(layout);
         KeyboardRect input = scale(layout, INPUT_X, INPUT_Y, INPUT_WIDTH, 39.0);
         // 24 units of padding are removed, 12 on each side. This matches the 12-unit text offset
@@ -260,7 +262,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         renderCaret(graphics, layout, input, x, view, size, alpha);
     }
 
-    private void renderKeys(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardFrame layout, float alpha) {
+    private void renderKeys(GuiGraphicsExtractor graphics, KeyboardFrame layout, float alpha) {
         int keySize = keyTextSize(layout);
         // Loop index i is the slot index, so comparing it with selected picks out the focused key.
         for (int i = 0; i < slots.size(); i++) {
@@ -298,11 +300,11 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         }
         // Right click closes the keyboard. Only left click hits slots, and a left click outside
         // every slot falls through to super.
-        if (event.button() == 1) {
+        if (event.button() == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
             closeKeyboard();
             return true;
         }
-        if (event.button() != 0) {
+        if (event.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             return super.mouseClicked(event, doubleClick);
         }
         int index = slotAt(event.x(), event.y());
@@ -416,14 +418,13 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         return true;
     }
 
-    // 263 and 262 are the GLFW key codes for the left and right arrow keys
     private void activate(KeyboardSlot<Kind> slot) {
         // Unlike the movement switches, this is a switch statement. A new Kind missing here does
         // nothing when activated, with no compile error.
         switch (slot.kind) {
             case CHAR -> typeText(keyLabel(slot.row, slot.col));
-            case CURSOR_LEFT -> moveCursor(263);
-            case CURSOR_RIGHT -> moveCursor(262);
+            case CURSOR_LEFT -> moveCursor(GLFW.GLFW_KEY_LEFT);
+            case CURSOR_RIGHT -> moveCursor(GLFW.GLFW_KEY_RIGHT);
             case SYMBOLS -> togglePage(KeyboardPage.SYMBOLS);
             case ACCENTS -> togglePage(KeyboardPage.ACCENTS);
             case CAPS -> toggleCaps();
@@ -439,7 +440,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
      */
     private boolean moveCursor(int key) {
         if (input.sendKey(key)) {
-            flash(key == 263 ? Kind.CURSOR_LEFT : Kind.CURSOR_RIGHT);
+            flash(key == GLFW.GLFW_KEY_LEFT ? Kind.CURSOR_LEFT : Kind.CURSOR_RIGHT);
             playAction();
         }
         return true;
@@ -447,12 +448,12 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
 
     @Override
     protected void leftBumper() {
-        moveCursor(263);
+        moveCursor(GLFW.GLFW_KEY_LEFT);
     }
 
     @Override
     protected void rightBumper() {
-        moveCursor(262);
+        moveCursor(GLFW.GLFW_KEY_RIGHT);
     }
 
     /**
@@ -468,7 +469,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         return flashKind == kind && System.currentTimeMillis() < flashUntil;
     }
 
-    private void renderCaret(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardFrame layout, KeyboardRect input, int textX,
+    private void renderCaret(GuiGraphicsExtractor graphics, KeyboardFrame layout, KeyboardRect input, int textX,
                              KeyboardInput.InputView view, int size, float alpha) {
         // The caret blinks with a 500 ms phase: it is visible for one half-second and hidden for
         // the next.
@@ -499,7 +500,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         };
     }
 
-    private void renderInsetBox(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardRect rect, float alpha) {
+    private void renderInsetBox(GuiGraphicsExtractor graphics, KeyboardRect rect, float alpha) {
         fillRect(graphics, rect, 0xFFC9C9C9, alpha);
         KeyboardRect inner = inset(rect, 1);
         fillRect(graphics, inner, 0xFFF8F8F8, alpha);
@@ -507,7 +508,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         graphics.fill(inner.x, inner.y, inner.x + 1, inner.y + inner.height, withAlpha(0xFFFFFFFF, alpha));
     }
 
-    private void renderTallButton(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardFrame layout, KeyboardRect rect, Kind kind,
+    private void renderTallButton(GuiGraphicsExtractor graphics, KeyboardFrame layout, KeyboardRect rect, Kind kind,
                                   boolean selected, boolean active, float alpha) {
         boolean highlighted = selected || isFlashing(kind);
         renderButtonBase(graphics, rect, highlighted, active, alpha);
@@ -548,7 +549,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         return new KeyboardRect(rect.x + (rect.width - size) / 2, rect.y + scaleHeight(layout, 5.0), size, size);
     }
 
-    private void renderWideButton(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardFrame layout, KeyboardRect rect, Kind kind,
+    private void renderWideButton(GuiGraphicsExtractor graphics, KeyboardFrame layout, KeyboardRect rect, Kind kind,
                                   boolean selected, float alpha) {
         renderButtonBase(graphics, rect, selected, false, alpha);
         Identifier icon = kind == Kind.BACKSPACE ? ICON_X : ICON_Y;
@@ -566,7 +567,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         drawText(graphics, label, textX, textY, textColor(selected, alpha), size, alpha);
     }
 
-    private void renderCharButton(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardRect rect, boolean selected, float alpha) {
+    private void renderCharButton(GuiGraphicsExtractor graphics, KeyboardRect rect, boolean selected, float alpha) {
         fillRect(graphics, rect, 0xFFB6B8BA, alpha);
         KeyboardRect inner = inset(rect, 1);
         fillRect(graphics, inner, selected ? 0xFF76B90F : 0xFFF4F4F4, alpha);
@@ -576,7 +577,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         }
     }
 
-    private void renderButtonBase(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardRect rect, boolean selected, boolean active, float alpha) {
+    private void renderButtonBase(GuiGraphicsExtractor graphics, KeyboardRect rect, boolean selected, boolean active, float alpha) {
         fillRect(graphics, rect, 0xFFB6B8BA, alpha);
         KeyboardRect inner = inset(rect, 1);
         fillRect(graphics, inner, 0xFFF4F4F4, alpha);
@@ -606,7 +607,7 @@ public final class Xbox360KeyboardScreen extends SkinnedKeyboardScreen<Xbox360Ke
         return withAlpha(selected ? 0xFFFFFFFF : DARK_TEXT, alpha);
     }
 
-    private void renderTransitionBox(net.minecraft.client.gui.GuiGraphicsExtractor graphics, KeyboardFrame layout, KeyboardTransition transition) {
+    private void renderTransitionBox(GuiGraphicsExtractor graphics, KeyboardFrame layout, KeyboardTransition transition) {
         KeyboardRect panel = scale(layout, PANEL_X, PANEL_Y, PANEL_WIDTH, PANEL_HEIGHT);
         // The box grows from the panel's centre by boxScale, and it fades with the overlay alpha
         // rather than the UI alpha.

@@ -71,7 +71,7 @@ public final class XboxAchievementToast {
         graphics.enableScissor(0, 0, currentWidth, HEIGHT);
         SHAPES.capsule(graphics, 0, 0, currentWidth, HEIGHT, 0xB8D8DFDF);
         SHAPES.capsule(graphics, 1, 1, currentWidth - 2, HEIGHT - 2, 0xE01B1D1E);
-        SHAPES.roundRect(graphics, 3, 3, currentWidth - 6, 18, 9, 0x303A3F3F);
+        SHAPES.roundRect(graphics, 3, 3, currentWidth - 6, 18, GLOW_RADIUS, 0x303A3F3F);
 
         drawIcon(graphics, progress, time);
         drawText(graphics, display, width, progress);
@@ -80,10 +80,10 @@ public final class XboxAchievementToast {
 
     private static void drawIcon(GuiGraphicsExtractor graphics, float progress, long time) {
         // Scales by up to 12% around the icon centre (23, 23), so the icon grows in place.
-        float pulse = 1.0F + pulse(time) * 0.12F;
+        float scale = 1.0F + pulse(time) * 0.12F;
         graphics.pose().pushMatrix();
         graphics.pose().translate(ICON_CENTER_X, ICON_CENTER_Y);
-        graphics.pose().scale(pulse, pulse);
+        graphics.pose().scale(scale, scale);
         graphics.pose().translate(-ICON_CENTER_X, -ICON_CENTER_Y);
         int quadrantX = 6;
         int quadrantY = 6;
@@ -107,7 +107,7 @@ public final class XboxAchievementToast {
     private static void drawText(GuiGraphicsExtractor graphics, DisplayInfo display, int width, float progress) {
         // Text fades in as eased progress goes from 0.35 to 0.60. For example, 0.475 gives 127 and
         // 0.60 or more gives 255.
-        int alpha = Math.round(clamp((int) (((progress - 0.35F) / 0.25F) * 255.0F), 0, 255));
+        int alpha = clamp((int) (((progress - 0.35F) / 0.25F) * 255.0F), 0, 255);
         if (alpha <= 0) {
             return;
         }

@@ -2,6 +2,8 @@ package veldeza.l4jaddons.client.mixin.addonoptions;
 
 import veldeza.l4jaddons.client.features.addonoptions.LegacyUiProfileWarning;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 
@@ -16,9 +18,9 @@ import wily.legacy.client.screen.OptionsScreen;
 abstract class OptionsScreenMixin {
     @Inject(method = "keyPressed", at = @At("HEAD"), cancellable = true)
     private void l4jaddons$warnBeforeClose(KeyEvent event, CallbackInfoReturnable<Boolean> cir) {
-        // Key 256 is the GLFW Escape code. Returning true consumes the key, which keeps the screen
-        // open while the profile warning is shown.
-        if (event.key() == 256 && LegacyUiProfileWarning.tryShowBeforeClose((Screen) (Object) this)) {
+        // Returning true consumes the key, which keeps the screen open while the profile warning is
+        // shown.
+        if (event.key() == GLFW.GLFW_KEY_ESCAPE && LegacyUiProfileWarning.tryShowBeforeClose((Screen) (Object) this)) {
             cir.setReturnValue(true);
         }
     }

@@ -149,14 +149,14 @@ public abstract class BoatSteeringMixin extends VehicleEntity {
 
     @Unique
     private void l4jaddons$limitSpeed(double speed) {
-        if (speed <= 0.4) {
+        if (speed <= OakBoatFeature.MAX_SPEED) {
             return;
         }
 
         Vec3 velocity = this.getDeltaMovement();
         // x and z are scaled by the same factor, so the direction is kept and vertical motion is
         // untouched. A speed of 0.5 gives a scale of 0.8.
-        double scale = 0.4 / speed;
+        double scale = OakBoatFeature.MAX_SPEED / speed;
         this.setDeltaMovement(velocity.x * scale, velocity.y, velocity.z * scale);
     }
 
@@ -167,7 +167,7 @@ public abstract class BoatSteeringMixin extends VehicleEntity {
             return;
         }
 
-        double nextSpeed = Math.min(speed, 0.4);
+        double nextSpeed = Math.min(speed, OakBoatFeature.MAX_SPEED);
         Vec3 velocity = this.getDeltaMovement();
 
         // Yaw in radians.

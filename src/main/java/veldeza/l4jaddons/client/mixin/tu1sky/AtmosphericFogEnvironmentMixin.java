@@ -23,6 +23,6 @@ abstract class AtmosphericFogEnvironmentMixin {
 	private void l4jaddons$setupCloudFog(FogData fogData, Camera camera, ClientLevel level, float viewDistance, DeltaTracker tracker, CallbackInfo ci) {
 		// This runs at TAIL, so it overrides whatever vanilla set. Cloud fog ends at 224 blocks,
 		// or later if the environmental fog ends later.
-		if (Tu1Sky.enabled(level)) fogData.cloudEnd = Math.max(fogData.environmentalEnd, 224.0F);
+		if (Tu1Sky.enabled(level)) fogData.cloudEnd = Math.max(fogData.environmentalEnd, Tu1Sky.CLOUD_DISTANCE_BLOCKS);
 	}
 }

@@ -39,7 +39,7 @@ abstract class CloudRendererMixin {
 	 */
 	@ModifyVariable(method = "render", at = @At("HEAD"), argsOnly = true, index = 3)
 	private float l4jaddons$cloudHeight(float cloudHeight) {
-		return l4jaddons$useTu1CloudHeight() ? 108.0F : cloudHeight;
+		return l4jaddons$useTu1CloudHeight() ? Tu1Sky.CLOUD_HEIGHT : cloudHeight;
 	}
 
 	/**

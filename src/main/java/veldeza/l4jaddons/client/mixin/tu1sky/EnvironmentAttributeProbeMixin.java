@@ -26,7 +26,7 @@ abstract class EnvironmentAttributeProbeMixin {
 
 		// The unchecked cast relies on CLOUD_HEIGHT values being Floats.
 		@SuppressWarnings("unchecked")
-		Value cloudHeight = (Value) Float.valueOf(108.0F);
+		Value cloudHeight = (Value) Float.valueOf(Tu1Sky.CLOUD_HEIGHT);
 		cir.setReturnValue(cloudHeight);
 	}
 }

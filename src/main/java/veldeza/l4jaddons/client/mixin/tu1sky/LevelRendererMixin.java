@@ -34,6 +34,6 @@ abstract class LevelRendererMixin {
 		if (!Tu1Sky.enabled(level)) return;
 
 		levelRenderState.cloudColor = Tu1Sky.cloudColor(level, partialTick);
-		levelRenderState.cloudHeight = 108.0F;
+		levelRenderState.cloudHeight = Tu1Sky.CLOUD_HEIGHT;
 	}
 }

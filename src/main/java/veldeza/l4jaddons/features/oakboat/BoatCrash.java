@@ -17,13 +17,13 @@ public final class BoatCrash {
     public static boolean shouldBreak(AbstractBoat boat, AABB startBox, double startX, double startZ, double velX, double velZ) {
         if (!OakBoatFeature.isEnabled() || !OakBoatFeature.isOakBoat(boat)) return false;
         // This is squared horizontal speed, compared against a squared threshold.
-        double speed = velX * velX + velZ * velZ;
-        if (speed < OakBoatFeature.BREAK_SPEED) return false;
+        double speedSq = velX * velX + velZ * velZ;
+        if (speedSq < OakBoatFeature.BREAK_SPEED) return false;
         // Only block collisions count, so losing speed without a nearby block never breaks the
         // boat.
         if (!hitsBlock(boat, startBox, velX, velZ)) return false;
         if (boat.horizontalCollision) return true;
-        return lostForwardMovement(boat, startX, startZ, speed, velX, velZ);
+        return lostForwardMovement(boat, startX, startZ, speedSq, velX, velZ);
     }
 
     public static void breakBoat(AbstractBoat boat) {
@@ -46,13 +46,13 @@ public final class BoatCrash {
     }
 
     // True when the boat covered less than 70% of its expected distance along the direction of travel.
-    private static boolean lostForwardMovement(AbstractBoat boat, double startX, double startZ, double speed, double velX, double velZ) {
+    private static boolean lostForwardMovement(AbstractBoat boat, double startX, double startZ, double speedSq, double velX, double velZ) {
         Vec3 dir = new Vec3(velX, 0.0, velZ).normalize();
         double movedX = boat.getX() - startX;
         double movedZ = boat.getZ() - startZ;
         double forward = movedX * dir.x + movedZ * dir.z;
-        // For example, velocity (0.3, 0.4) gives speed 0.25, so the threshold is 0.5 * 0.7 = 0.35
+        // For example, velocity (0.3, 0.4) gives speedSq 0.25, so the threshold is 0.5 * 0.7 = 0.35
         // blocks forward.
-        return forward < Math.sqrt(speed) * 0.7;
+        return forward < Math.sqrt(speedSq) * 0.7;
     }
 }

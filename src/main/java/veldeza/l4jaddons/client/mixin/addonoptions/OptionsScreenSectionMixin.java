@@ -127,7 +127,7 @@ abstract class OptionsScreenSectionMixin {
         list.addRenderable(LegacyConfigWidgets.createWidget(config, 0, 0, 0, value -> config.sync()));
     }
 
-    private static void addAtTop(OptionsScreen.Section section, java.util.function.Consumer<OptionsScreen> element) {
+    private static void addAtTop(OptionsScreen.Section section, Consumer<OptionsScreen> element) {
         section.elements().add(0, element);
     }
 
@@ -136,7 +136,7 @@ abstract class OptionsScreenSectionMixin {
      * nothing. After the removal, to indexes the shortened list.
      */
     private static void moveElement(OptionsScreen.Section section, int from, int to) {
-        List<java.util.function.Consumer<OptionsScreen>> elements = section.elements();
+        List<Consumer<OptionsScreen>> elements = section.elements();
         if (from >= elements.size()) {
             return;
         }

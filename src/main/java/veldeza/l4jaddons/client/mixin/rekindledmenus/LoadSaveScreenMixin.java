@@ -202,7 +202,6 @@ public abstract class LoadSaveScreenMixin extends Screen {
     @Unique
     private void l4jaddons$renderSaveHeader(final GuiGraphicsExtractor graphics) {
         Panel panel = l4jaddons$panel();
-        boolean legacy40 = l4jaddons$usesWideHeaderLayout();
         final int iconX = panel.x + 12;
         final int iconY = panel.y + 10;
         final int iconSize = 30;
@@ -325,7 +324,7 @@ public abstract class LoadSaveScreenMixin extends Screen {
         Path path = access.getLevelPath(LevelResource.DATA).resolve("minecraft").resolve("world_gen_settings.dat");
         if (!Files.isRegularFile(path)) return OptionalLong.empty();
         // No read size cap is applied.
-        net.minecraft.nbt.CompoundTag data = NbtIo.readCompressed(path, NbtAccounter.unlimitedHeap()).getCompoundOrEmpty("data");
+        CompoundTag data = NbtIo.readCompressed(path, NbtAccounter.unlimitedHeap()).getCompoundOrEmpty("data");
         OptionalLong seed = l4jaddons$seed(data, "seed");
         // Looks for "seed" first directly under data, then under data.options.
         return seed.isPresent() ? seed : l4jaddons$seed(data.getCompoundOrEmpty("options"), "seed");
@@ -337,7 +336,7 @@ public abstract class LoadSaveScreenMixin extends Screen {
         if (!Files.isRegularFile(path)) return OptionalLong.empty();
         // Tries Data.WorldGenSettings.options.seed, then Data.WorldGenSettings.seed, then
         // Data.RandomSeed.
-        net.minecraft.nbt.CompoundTag data = NbtIo.readCompressed(path, NbtAccounter.unlimitedHeap()).getCompoundOrEmpty("Data");
+        CompoundTag data = NbtIo.readCompressed(path, NbtAccounter.unlimitedHeap()).getCompoundOrEmpty("Data");
         OptionalLong seed = l4jaddons$seed(data.getCompoundOrEmpty("WorldGenSettings").getCompoundOrEmpty("options"), "seed");
         if (seed.isPresent()) return seed;
         seed = l4jaddons$seed(data.getCompoundOrEmpty("WorldGenSettings"), "seed");
@@ -345,7 +344,7 @@ public abstract class LoadSaveScreenMixin extends Screen {
     }
 
     @Unique
-    private OptionalLong l4jaddons$seed(final net.minecraft.nbt.CompoundTag tag, final String key) {
+    private OptionalLong l4jaddons$seed(final CompoundTag tag, final String key) {
         // A missing key gives an empty result rather than a default of 0.
         return tag.getLong(key).map(OptionalLong::of).orElseGet(OptionalLong::empty);
     }
@@ -383,7 +382,7 @@ public abstract class LoadSaveScreenMixin extends Screen {
     }
 
     @Unique
-    private void l4jaddons$place(final net.minecraft.client.gui.components.AbstractWidget widget, final int x, final int y, final int width, final int height) {
+    private void l4jaddons$place(final AbstractWidget widget, final int x, final int y, final int width, final int height) {
         // setRectangle takes width and height before x and y. Null widgets are skipped.
         if (widget != null) widget.setRectangle(width, height, x, y);
     }

@@ -136,7 +136,7 @@ public final class JsonRekindledMenuProfile implements RekindledMenuProfile {
 	private Screen createContentScreen(Screen parent) {
 		// With no content categories there is nothing to list, so the parent is returned.
 		// Otherwise the first category opens with an empty extra list.
-		return ContentManager.CATEGORIES.isEmpty() ? parent : new Legacy4JContentListScreen(parent, ContentManager.CATEGORIES.get(0), java.util.List.of());
+		return ContentManager.CATEGORIES.isEmpty() ? parent : new Legacy4JContentListScreen(parent, ContentManager.CATEGORIES.get(0), List.of());
 	}
 
 	private void applySetting(RekindledSettingsScreen screen, RekindledMenuProfileDefinition.ScreenWidget widget) {

@@ -54,10 +54,10 @@ public final class RekindledMenuProfileDefinitionLoader {
 
 	private static RekindledMenuProfileDefinition empty() {
 		Component title = Component.literal("Settings");
-		ScreenProfile screen = new ScreenProfile(title, DEFAULT_LAYOUT, java.util.List.of());
+		ScreenProfile screen = new ScreenProfile(title, DEFAULT_LAYOUT, List.of());
 		// One shared screen profile serves as the settings menu, the settings screen and the
 		// create-world screen. All of them have no widgets.
-		return new RekindledMenuProfileDefinition(DEFAULT_LAYOUT, title, java.util.List.of(), java.util.List.of(), screen, Map.of(), screen, screen);
+		return new RekindledMenuProfileDefinition(DEFAULT_LAYOUT, title, List.of(), List.of(), screen, Map.of(), screen, screen);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public final class RekindledMenuProfileDefinitionLoader {
 	}
 
 	private static ScreenProfile screen(RawScreen raw, Component fallbackTitle, RekindledLayout fallbackLayout) {
-		if (raw == null) return new ScreenProfile(fallbackTitle, fallbackLayout, java.util.List.of());
+		if (raw == null) return new ScreenProfile(fallbackTitle, fallbackLayout, List.of());
 		RekindledLayout layout = layout(raw.layout, fallbackLayout);
 		return new ScreenProfile(component(raw.title, fallbackTitle), layout, widgets(raw.widgets));
 	}
@@ -166,7 +166,7 @@ public final class RekindledMenuProfileDefinitionLoader {
 	}
 
 	private static List<RekindledMenuProfile.HelpTopic> helpTopics(List<RawHelpTopic> topics) {
-		if (topics == null || topics.isEmpty()) return java.util.List.of();
+		if (topics == null || topics.isEmpty()) return List.of();
 		var values = new ArrayList<RekindledMenuProfile.HelpTopic>();
 		for (RawHelpTopic topic : topics) {
 			// Null topics and those without a title or path are dropped, so the result holds no
@@ -179,7 +179,7 @@ public final class RekindledMenuProfileDefinitionLoader {
 	}
 
 	private static List<MenuEntry> entries(List<RawMenuEntry> entries) {
-		if (entries == null || entries.isEmpty()) return java.util.List.of();
+		if (entries == null || entries.isEmpty()) return List.of();
 		var values = new ArrayList<MenuEntry>();
 		for (RawMenuEntry entry : entries) {
 			if (entry != null && !blank(entry.title) && !blank(entry.action)) {
@@ -190,7 +190,7 @@ public final class RekindledMenuProfileDefinitionLoader {
 	}
 
 	private static List<ScreenWidget> widgets(List<RawWidget> widgets) {
-		if (widgets == null || widgets.isEmpty()) return java.util.List.of();
+		if (widgets == null || widgets.isEmpty()) return List.of();
 		var values = new ArrayList<ScreenWidget>();
 		for (RawWidget widget : widgets) {
 			// Widgets without an id are dropped. A type that is absent defaults to "label" when

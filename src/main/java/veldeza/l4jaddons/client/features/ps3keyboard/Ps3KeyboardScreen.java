@@ -277,8 +277,7 @@ public final class Ps3KeyboardScreen extends Ps3KeyboardSkin {
     @Override
     protected KeyboardPredictor.PredictionSet currentPredictions() {
         KeyboardInput.InputState state = this.input.read();
-        boolean ready = KeyboardPredictor.ready();
-        if (!ready) {
+        if (!KeyboardPredictor.ready()) {
             this.predictorReady = false;
             this.cachedPredictions = KeyboardPredictor.PredictionSet.EMPTY;
             return this.cachedPredictions;
@@ -353,7 +352,7 @@ public final class Ps3KeyboardScreen extends Ps3KeyboardSkin {
         KeyboardFrame layout = layout();
         // The prediction window rect must be the same in focusPredictionNear,
         // visiblePredictionCount and nearestSlotForPrediction.
-        KeyboardRect window = scale(layout, 846.0, 201.0, 154.0, 212.0);
+        KeyboardRect window = scale(layout, PREDICTION_X, PREDICTION_Y, PREDICTION_WIDTH, PREDICTION_HEIGHT);
         KeyboardRect rect = scale(layout, from);
         int fromCenterY = rect.y + rect.height / 2;
         int size = predictionTextSize(layout);
@@ -382,14 +381,14 @@ public final class Ps3KeyboardScreen extends Ps3KeyboardSkin {
             return 0;
         }
         KeyboardFrame layout = layout();
-        KeyboardRect window = scale(layout, 846.0, 201.0, 154.0, 212.0);
+        KeyboardRect window = scale(layout, PREDICTION_X, PREDICTION_Y, PREDICTION_WIDTH, PREDICTION_HEIGHT);
         int size = predictionTextSize(layout);
         return visiblePredictionCount(layout, window, predictions.suggestions().size(), size);
     }
 
     private int nearestSlotForPrediction(int prediction) {
         KeyboardFrame layout = layout();
-        KeyboardRect window = scale(layout, 846.0, 201.0, 154.0, 212.0);
+        KeyboardRect window = scale(layout, PREDICTION_X, PREDICTION_Y, PREDICTION_WIDTH, PREDICTION_HEIGHT);
         int size = predictionTextSize(layout);
         KeyboardRect row = predictionRow(layout, window, prediction, size);
         int rowCenterY = row.y + row.height / 2;

@@ -304,7 +304,7 @@ abstract class Ps3KeyboardSkin extends SkinnedKeyboardScreen<Ps3KeyboardKey> {
     }
 
     private void renderInputBox(GuiGraphicsExtractor graphics, KeyboardFrame layout, float alpha) {
-        KeyboardRect back = scale(layout, 258.0, FIELD_Y, 742.0, 54.0);
+        KeyboardRect back = scale(layout, FIELD_X, FIELD_Y, FIELD_WIDTH, 54.0);
         fillVerticalGradient(graphics, back, 0xFF66666A, 0xFF505055, alpha);
         KeyboardRect field = scale(layout, FIELD_X, FIELD_Y, FIELD_WIDTH, FIELD_HEIGHT);
         fillVerticalGradient(graphics, field, 0xFF5A5A5D, 0xFF313135, alpha);
@@ -355,9 +355,9 @@ abstract class Ps3KeyboardSkin extends SkinnedKeyboardScreen<Ps3KeyboardKey> {
         // Layout runs right to left: the suggestion count is right-aligned 8 units inside
         // CONTROL_RIGHT, the case letter sits 20 units left of it, and the label gets whatever is
         // left.
-        int zeroX = right - textWidth(count, size) - scaleWidth(layout, 8.0);
+        int countX = right - textWidth(count, size) - scaleWidth(layout, 8.0);
         String mode = caps ? "A" : "a";
-        int modeX = zeroX - textWidth(mode, size) - scaleWidth(layout, 20.0);
+        int modeX = countX - textWidth(mode, size) - scaleWidth(layout, 20.0);
         int labelX = footer.x + scaleWidth(layout, 8.0);
         // Clamped at 0 so a crowded footer trims the label to nothing instead of passing a
         // negative width.
@@ -365,7 +365,7 @@ abstract class Ps3KeyboardSkin extends SkinnedKeyboardScreen<Ps3KeyboardKey> {
         String label = trimEnd("Prediction", labelWidth, size);
         drawText(graphics, label, labelX, textY, 0xFFFEFEFE, size, alpha);
         drawText(graphics, mode, modeX, textY, 0xFFFEFEFE, size, alpha);
-        drawText(graphics, count, zeroX, textY, 0xFFFEFEFE, size, alpha);
+        drawText(graphics, count, countX, textY, 0xFFFEFEFE, size, alpha);
     }
 
     private void renderPredictions(GuiGraphicsExtractor graphics, KeyboardFrame layout, KeyboardRect window, PredictionSet predictions, float alpha) {
@@ -647,7 +647,7 @@ abstract class Ps3KeyboardSkin extends SkinnedKeyboardScreen<Ps3KeyboardKey> {
         Identifier texture = wide ? KEY_FOCUS_LONG : KEY_FOCUS_SHORT;
         int srcWidth = wide ? 166 : 84;
         int srcHeight = 66;
-        int leftOutset = Math.max(0, scaleWidth(layout, wide ? 3.0 : 3.0));
+        int leftOutset = Math.max(0, scaleWidth(layout, 3.0));
         int rightOutset = Math.max(0, scaleWidth(layout, wide ? 8.0 : 7.0));
         int outsetY = Math.max(0, scaleHeight(layout, 2.0));
         int x = rect.x - leftOutset;

@@ -56,7 +56,7 @@ public final class Ps3TrophyToast {
      * clamped up to 232.
      */
     public static int width(DisplayInfo display) {
-        int bodyWidth = TEXT_RIGHT_PADDING + TEXT.width(body(display), BODY_SIZE);
+        int bodyWidth = GRADE_ICON_SIZE + BODY_TEXT_GAP + TEXT.width(body(display), BODY_SIZE);
         int textWidth = Math.max(TEXT.width(TITLE.getString(), TITLE_SIZE), bodyWidth);
         return clamp(TEXT_X + textWidth + TEXT_RIGHT_PADDING, MIN_WIDTH, MAX_WIDTH);
     }

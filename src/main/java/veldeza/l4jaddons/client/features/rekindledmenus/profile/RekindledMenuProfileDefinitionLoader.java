@@ -22,11 +22,7 @@ import net.minecraft.network.chat.Component;
 public final class RekindledMenuProfileDefinitionLoader {
 	private static final Gson GSON = new Gson();
 	private static final String PREFIX = "assets/l4jaddons/rekindled_menus/profiles/";
-	/**
-	 * Argument order matches layout(): basePanelHeight 150, panelWidth 190, panelHeight 166,
-	 * panelYOffset 18, padding 7, spacing 5, smallRow 10, row 14.
-	 */
-	private static final RekindledLayout DEFAULT_LAYOUT = new RekindledLayout(150, 190, 166, 18, 7, 5, 10, 14);
+	private static final RekindledLayout DEFAULT_LAYOUT = RekindledLayout.TU0;
 
 	private RekindledMenuProfileDefinitionLoader() {}
 

@@ -18,7 +18,7 @@ import wily.legacy.client.screen.OptionsScreen;
  */
 public final class LegacyUiProfileWarning {
     private static LegacyUiProfile pending;
-    private static boolean shown;
+    private static boolean warningAccepted;
     private static boolean opening;
 
     private LegacyUiProfileWarning() {
@@ -33,7 +33,7 @@ public final class LegacyUiProfileWarning {
     public static void select(LegacyUiProfile profile) {
         LegacyUiProfile next = profile == null ? LegacyUiProfile.L4J : profile;
         // After one accepted warning, later choices apply at once. A null profile selects L4J.
-        if (shown || next.rekindledVersion() == null) {
+        if (warningAccepted || next.rekindledVersion() == null) {
             pending = null;
             L4JAddonsConfig.setLegacyUiProfile(next);
             return;
@@ -83,7 +83,7 @@ public final class LegacyUiProfileWarning {
         if (pending == null) return;
         L4JAddonsConfig.setLegacyUiProfile(pending);
         pending = null;
-        shown = true;
+        warningAccepted = true;
     }
 
     private static void cancel(Screen parent) {

@@ -137,7 +137,7 @@ public final class LegacyPotionCreativeInventory {
     private static String groupKey(ItemStack stack) {
         if (!isPotionStack(stack)) return null;
         PotionContents contents = stack.getOrDefault(DataComponents.POTION_CONTENTS, PotionContents.EMPTY);
-        Holder<Potion> potion = (Holder<Potion>) contents.potion().orElse(null);
+        Holder<Potion> potion = contents.potion().orElse(null);
         if (potion instanceof Holder.Reference<Potion> reference) {
             Identifier itemId = BuiltInRegistries.ITEM.getKey(stack.getItem());
             Identifier potionId = reference.key().identifier();
@@ -163,7 +163,7 @@ public final class LegacyPotionCreativeInventory {
      */
     private static int potionLevel(ItemStack stack) {
         PotionContents contents = stack.getOrDefault(DataComponents.POTION_CONTENTS, PotionContents.EMPTY);
-        Holder<Potion> potion = (Holder<Potion>) contents.potion().orElse(null);
+        Holder<Potion> potion = contents.potion().orElse(null);
         if (potion instanceof Holder.Reference<Potion> reference) {
             String path = reference.key().identifier().getPath();
             if (path.startsWith("strong_")) return 2;

@@ -76,7 +76,7 @@ public final class RekindledSettingsScreen extends PanelVListScreen {
     private RekindledSettingsScreen(Screen parent, RekindledMenuProfile profile, String key, RekindledMenuProfileDefinition.ScreenProfile screenProfile) {
         // The lambda uses the constructor parameter, not the field, because the field is not
         // assigned yet when super runs.
-        super(parent, screen -> screenProfile.layout().panel((PanelVListScreen) screen), screenProfile.title());
+        super(parent, screen -> screenProfile.layout().panel(screen), screenProfile.title());
         this.screenProfile = screenProfile;
         // The info box appears only when some profile widget has the action "difficulty".
         this.showInfoBox = screenProfile.widgets().stream().anyMatch(widget -> "difficulty".equals(widget.action()));
@@ -283,7 +283,7 @@ public final class RekindledSettingsScreen extends PanelVListScreen {
         List<FormattedCharSequence> lines = font.split(RekindledDifficulty.info(shown), boxWidth - 16);
         // At most four 10-pixel lines fit in the 64-high box; further lines are dropped.
         for (int i = 0; i < Math.min(lines.size(), 4); i++) {
-            graphics.text(font, lines.get(i), boxX + 8, boxY + 8 + i * 10, ((Integer) CommonColor.TIP_TEXT.get()), false);
+            graphics.text(font, lines.get(i), boxX + 8, boxY + 8 + i * 10, CommonColor.TIP_TEXT.get(), false);
         }
     }
 

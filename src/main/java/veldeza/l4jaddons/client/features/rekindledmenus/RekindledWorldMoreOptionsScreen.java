@@ -278,7 +278,7 @@ public final class RekindledWorldMoreOptionsScreen extends Screen {
     }
 
     private void applyLayout() {
-        int panelWidth = RekindledWorldMoreOptionsScreen.PANEL_WIDTH;
+        int panelWidth = PANEL_WIDTH;
         int panelHeight = panelHeight();
         int x = (width - panelWidth) / 2;
         // Centre the panel, gap and tooltip as one block, then move it down 8. At height 300 in
@@ -295,7 +295,7 @@ public final class RekindledWorldMoreOptionsScreen extends Screen {
         tooltipY = panel.y + panel.height + PANEL_GAP;
         // The width is at least 40, so the wrap width (width - 10) stays positive.
         tooltipWidth = Math.max(40, panel.width);
-        tooltipHeight = RekindledWorldMoreOptionsScreen.TOOLTIP_HEIGHT;
+        tooltipHeight = TOOLTIP_HEIGHT;
     }
 
     private record Option(TickBox box, Component tooltip) {

@@ -245,7 +245,7 @@ public final class KeyboardInput {
         if (cursor != null) {
             return clampCursor(cursor, readTargetText());
         }
-        cursor = invokeIntField(target, "cursorPos", "cursorPosition", "cursor");
+        cursor = readIntField(target, "cursorPos", "cursorPosition", "cursor");
         return cursor == null ? null : clampCursor(cursor, readTargetText());
     }
 
@@ -288,26 +288,26 @@ public final class KeyboardInput {
     }
 
     private InputState readBookSignInput(BookSignScreen screen) {
-        EditBox titleBox = invokeField(screen, EditBox.class, "titleBox");
+        EditBox titleBox = readField(screen, EditBox.class, "titleBox");
         if (titleBox != null) {
             String text = titleBox.getValue();
             return new InputState(text, clampCursor(titleBox.getCursorPosition(), text));
         }
 
         // Only the stored title string is left, so the cursor goes to its end.
-        String text = invokeField(screen, String.class, "titleValue");
+        String text = readField(screen, String.class, "titleValue");
         return text == null ? null : new InputState(text, text.length());
     }
 
     private InputState readBookPageInput(BookEditScreen screen) {
-        MultiLineEditBox page = invokeField(screen, MultiLineEditBox.class, "page");
+        MultiLineEditBox page = readField(screen, MultiLineEditBox.class, "page");
         if (page == null) {
             return null;
         }
         String text = invokeTextGetter(page);
         Integer cursor = invokeIntGetter(page, "getCursorPosition", "getCursorPos", "getCursor");
         if (cursor == null) {
-            cursor = invokeIntField(page, "cursorPos", "cursorPosition", "cursor");
+            cursor = readIntField(page, "cursorPos", "cursorPosition", "cursor");
         }
         return new InputState(text, clampCursor(cursor == null ? text.length() : cursor, text));
     }
@@ -338,7 +338,7 @@ public final class KeyboardInput {
         return null;
     }
 
-    private Integer invokeIntField(Object target, String... names) {
+    private Integer readIntField(Object target, String... names) {
         for (String name : names) {
             try {
                 Field field = findField(target.getClass(), name);
@@ -356,7 +356,7 @@ public final class KeyboardInput {
         return null;
     }
 
-    private <T> T invokeField(Object target, Class<T> type, String name) {
+    private <T> T readField(Object target, Class<T> type, String name) {
         try {
             Field field = findField(target.getClass(), name);
             if (field == null) {
